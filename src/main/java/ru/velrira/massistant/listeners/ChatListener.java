@@ -196,7 +196,7 @@ public class ChatListener implements Listener {
 				
 				
 				// Checking for spam
-				if (Main.config.getBoolean("chat.antispam.enabled") && Main.antispam.check(event.getPlayer(), event.getMessage())) {
+				if (Main.config.getBoolean("chat.antispam.enabled") && Main.antispam.check(event.getPlayer(), msg)) {
 					event.setCancelled(true);
 					return;
 				}
