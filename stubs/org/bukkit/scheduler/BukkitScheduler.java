@@ -35,7 +35,7 @@ public class BukkitScheduler {
 		runTaskLater(plugin, task, 0);
 	}
 
-	public void runTaskTimerAsynchronously(JavaPlugin plugin, Runnable task, long delay, long period) {
+	public void runTaskTimer(JavaPlugin plugin, Runnable task, long delay, long period) {
 		tasks.add(new Task(task, tick + delay, period));
 	}
 

@@ -82,7 +82,7 @@ public class Chair {
 	
 	
 	public static void startTask() {
-		Bukkit.getScheduler().runTaskTimerAsynchronously(Main.plugin, () -> {
+		Bukkit.getScheduler().runTaskTimer(Main.plugin, () -> {
 			
 			for (Player pl : Bukkit.getOnlinePlayers()) {
 				if (pl.hasMetadata("chair")) {
