@@ -129,7 +129,7 @@ class JobsTest {
 
 	@Test
 	void filtersStopBadLinesAndShowLinksToTheirSenderOnly() throws Exception {
-		start();
+		start("дурак", "Ду ррак");
 		CraftPlayer sender = join("Filtered", 0, "mAssistant.chat.colors"), watcher = join("Watcher", 9, "*");
 		String[] lines = {"привет ☺", message("symbols"), "ты дурррак", message("words"), "ты дурррак", message("repeat"),
 				"&lжирный", "§cВ сообщении не допускается использование стилей.", "&4красный", "§cВы не можете использовать §4данный цвет§c в сообщении."};

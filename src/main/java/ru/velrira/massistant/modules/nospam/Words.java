@@ -7,7 +7,7 @@ import ru.velrira.massistant.Main;
 public class Words {
     private boolean blacklist(String message) {
         for (String s : Main.config.getStringList("chat.words.blacklist")) {
-            if (message.contains(s)) return true;
+            if (message.contains(stripDoubleChars(s.replace(" ", "").toLowerCase()))) return true;
         }
 
         return false;
