@@ -7,13 +7,11 @@ import java.util.Map;
 public class Objective {
 
 	private final Scoreboard scoreboard;
-	private final String name;
-	private final Map<String, Score> scores = new HashMap<>();
+	final Map<String, Score> scores = new HashMap<>();
 	private String displayName;
 
 	Objective(Scoreboard scoreboard, String name) {
 		this.scoreboard = scoreboard;
-		this.name = name;
 		displayName = name;
 	}
 
@@ -31,11 +29,6 @@ public class Objective {
 
 	public Score getScore(String entry) {
 		return scores.computeIfAbsent(entry, key -> new Score());
-	}
-
-	public void unregister() {
-		scoreboard.objectives.remove(name);
-		scoreboard.slots.values().remove(this);
 	}
 
 }

@@ -23,8 +23,8 @@ public class Scoreboard {
 		return slots.get(slot);
 	}
 
-	public void clearSlot(DisplaySlot slot) {
-		slots.remove(slot);
+	public void resetScores(String entry) {
+		for (Objective objective : objectives.values()) objective.scores.remove(entry);
 	}
 
 	public Team registerNewTeam(String name) {

@@ -42,8 +42,7 @@ public class EventListener implements Listener {
 	private static void resetHealthBar(Player pl) {
 		Scoreboard sb = pl.getScoreboard();
 		Objective bar = sb.getObjective(DisplaySlot.BELOW_NAME);
-		if (bar != null) bar.unregister();
-		sb.clearSlot(DisplaySlot.BELOW_NAME);
+		if (bar != null) sb.resetScores(pl.getName());
 	}
 	
 	public static void updateHealthBar(Player pl) {

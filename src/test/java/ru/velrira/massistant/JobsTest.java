@@ -176,7 +176,8 @@ class JobsTest {
 		assertEquals(10, bar.getScore("Healthy").getScore());
 		assertEquals(8, bar.getScore("Hurt").getScore());
 		Bukkit.quit(healthy, null);
-		assertNull(hurt.getScoreboard().getObjective("healthbar"));
+		assertSame(bar, hurt.getScoreboard().getObjective(DisplaySlot.BELOW_NAME));
+		assertEquals(0, bar.getScore("Healthy").getScore());
 	}
 
 	@Test
