@@ -117,7 +117,7 @@ public class EventListener implements Listener {
 			if (killer.hasPermission("mAssistant.admin")) return;
 			killer.sendMessage(Main.config.getString("messages.gm_pvp"));
 			event.setCancelled(true);
-		} else if (Main.config.getBoolean("healthbar")) updateHealthBar(killer);
+		} else if (Main.config.getBoolean("healthbar")) Bukkit.getScheduler().runTask(Main.plugin, () -> updateHealthBar(killer));
 	}
 	
 	@EventHandler

@@ -204,7 +204,7 @@ class JobsTest {
 	@Test
 	void flyingOrCreativeAttackersAreStopped() throws Exception {
 		start();
-		CraftPlayer victim = join("Victim", 0), flyer = join("Flyer", 1), archer = join("Archer", 2), admin = join("Admin", 3, "mAssistant.admin");
+		CraftPlayer victim = join("Victim", 0), flyer = join("Flyer", 1), archer = join("Archer", 2), admin = join("Admin", 3, "mAssistant.admin"), fighter = join("Fighter", 4);
 		flyer.setFlying(true);
 		admin.setFlying(true);
 		archer.setGameMode(GameMode.CREATIVE);
@@ -212,8 +212,11 @@ class JobsTest {
 		assertTrue(cancelled(new EntityDamageByEntityEvent(new Projectile(archer), victim)));
 		assertEquals(message("fly_pvp") + message("gm_pvp"), last(flyer) + last(archer));
 		assertFalse(cancelled(new EntityDamageByEntityEvent(admin, victim)));
-		assertFalse(cancelled(new EntityDamageByEntityEvent(join("Fighter", 4), victim)));
-		assertEquals(10, victim.getScoreboard().getObjective("healthbar").getScore("Victim").getScore());
+		Bukkit.getScheduler().tick(1);
+		assertFalse(cancelled(new EntityDamageByEntityEvent(fighter, victim)));
+		victim.getHandle().setHealth(14); // the server's hit, after its event
+		Bukkit.getScheduler().tick(1);
+		assertEquals(7, victim.getScoreboard().getObjective("healthbar").getScore("Victim").getScore());
 	}
 
 	@Test
