@@ -126,7 +126,7 @@ public class EventListener implements Listener {
 		if (Main.config.getStringList("blocks.disabled").size() > 0)
 			for (String i : Main.config.getStringList("blocks.disabled")) {
 				Pair<Material, Short> p = Utils.parseMaterial(i);
-				if (event.getBlock().getType() == p.getKey() && (p.getValue() == (short) -1 || p.getValue() == event.getBlock().getData())) {
+				if (event.getBlock().getType() == p.getKey() && (p.getValue() == -1 || p.getValue() == event.getBlock().getData())) {
 					event.getPlayer().sendMessage(Main.config.getString("messages.block_disabled"));
 					event.setCancelled(true);
 				}
@@ -134,7 +134,7 @@ public class EventListener implements Listener {
 		if (Main.config.getStringList("blocks.regions.blocks").size() > 0)
 			for (String i : Main.config.getStringList("blocks.regions.blocks")) {
 				Pair<Material, Short> p = Utils.parseMaterial(i);
-				if (event.getBlock().getType() == p.getKey() && (p.getValue() == (short) -1 || p.getValue() == event.getBlock().getData())) {
+				if (event.getBlock().getType() == p.getKey() && (p.getValue() == -1 || p.getValue() == event.getBlock().getData())) {
 					if (Main.getWG() != null && (!Main.getWG().canBuild(event.getPlayer(), event.getBlock()) || Main.getWG().getRegionManager(event.getPlayer().getWorld()).getApplicableRegions(event.getBlock().getLocation()).size() == 0)) {
 						event.getPlayer().sendMessage(Main.config.getString("messages.block_region"));
 						event.setCancelled(true);

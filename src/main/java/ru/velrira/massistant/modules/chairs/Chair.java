@@ -55,7 +55,7 @@ public class Chair {
 			
 		}
 		
-		stand = (ArmorStand) this.block.getWorld().spawn(loc, ArmorStand.class);
+		stand = this.block.getWorld().spawn(loc, ArmorStand.class);
 		
 		stand.setVisible(false);
 		stand.setGravity(false);
@@ -118,7 +118,7 @@ public class Chair {
 	
 	public void move() {
 		try {
-			Object o = stand.getClass().getMethod("getHandle", (Class<?>[]) null).invoke(stand);
+			Object o = stand.getClass().getMethod("getHandle").invoke(stand);
 			o.getClass().getField("yaw").set(o, player.getLocation().getYaw());
 		} catch (Exception e) {
 			e.printStackTrace();
