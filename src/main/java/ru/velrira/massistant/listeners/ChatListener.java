@@ -52,7 +52,7 @@ public class ChatListener implements Listener {
 				} else if (event.getMessage().startsWith("#") && Main.config.getBoolean("chat.broadcast.enabled") && event.getPlayer().hasPermission("mAssistant.broadcast")) {
 					type = 2;
 				}
-				event.setMessage(event.getMessage().substring(1, event.getMessage().length()).trim());
+				event.setMessage(event.getMessage().substring(1).trim());
 			}
 			
 			if (type == 0) {
