@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 import ru.velrira.massistant.Main;
 
 public class Repeat {
-    private static HashMap<String, ArrayList<Repeat>> hash = new HashMap<>();
+    private static HashMap<String, ArrayList<Repeat>> history = new HashMap<>();
 
     private String message;
     private long time;
@@ -28,18 +28,17 @@ public class Repeat {
     }
 
     public static boolean check(Player pl, String message) {
-        ArrayList<Repeat> r = hash.get(pl.getName());
+        ArrayList<Repeat> r = history.get(pl.getName());
 
         if (r == null) {
-            hash.put(pl.getName(), new ArrayList<Repeat>() {{add(new Repeat(message, System.currentTimeMillis()));}});
+            history.put(pl.getName(), new ArrayList<Repeat>() {{add(new Repeat(message, System.currentTimeMillis()));}});
             return false;
         } else {
-            Repeat x = findEquals(r, message);
-            if (x != null)
+            if (findEquals(r, message) != null)
                 return true;
 
             r.add(new Repeat(message, System.currentTimeMillis()));
-            hash.put(pl.getName(), r);
+            history.put(pl.getName(), r);
 
             return false;
         }
