@@ -75,9 +75,9 @@ public class EventListener implements Listener {
 				prefix = ChatColor.translateAlternateColorCodes('&', prefix);
 				if (prefix.length() > 16) prefix = prefix.substring(0, 16);
 				// Team name starts with a letter by the group's position in the config, so the tab list sorts by it
-				String x = sortChars.charAt(new ArrayList<>(Main.config.getConfigurationSection("head.prefixes").getValues(false).keySet()).indexOf(pg.getName())) + "AAMTA";
-				Team t = sb.getTeam(x);
-				if (t == null) t = sb.registerNewTeam(x);
+				String name = sortChars.charAt(new ArrayList<>(Main.config.getConfigurationSection("head.prefixes").getValues(false).keySet()).indexOf(pg.getName())) + "AAMTA";
+				Team t = sb.getTeam(name);
+				if (t == null) t = sb.registerNewTeam(name);
 				if (t.getPrefix() == null || !t.getPrefix().equals(prefix)) t.setPrefix(prefix);
 				if (pu.getParents().contains(pg)) {
 					if (!t.hasEntry(pl.getName())) t.addEntry(pl.getName());
