@@ -28,8 +28,8 @@ import ru.tehkode.permissions.PermissionManager;
 import ru.tehkode.permissions.bukkit.PermissionsEx;
 import ru.velrira.massistant.modules.chat.Repeat;
 
-// Each job as a server runs it: the stand-in server loads mAssistant from its plugin.yml, players act.
-class JobsTest {
+// Each feature as a server runs it: the stand-in server loads mAssistant from its plugin.yml, players act.
+class MAssistantTest {
 
 	@TempDir
 	Path plugins;
